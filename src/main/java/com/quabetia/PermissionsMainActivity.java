@@ -64,7 +64,7 @@ public class PermissionsMainActivity extends Activity {
            startActivity(new Intent(this, MainActivity.class));
            finish();
        }
-        TextView textView = (TextView)findViewById(R.id.tv_info);
+        TextView textView = findViewById(R.id.tv_info);
         String text = "\u3000\u3000您好，感谢信任并使用示例影院！我们我们依据最新法律法规、监管政策要求及业务实际情况,更新了《示例影院用户协议》、《示例影院隐私协议》特此向您推送 本提示。\n" +
                 " \u3000\u3000请您务必仔细阅读并透彻理解相关条款内容,在确认充分理解并同意后使用 示例影院相关产品或服务。点击同意即代表您已阅读并同意这些协议,如果您不同意,将可能影响使用示例影院的产品和服务。\n" +
                 "\u3000\u3000我们将按法律法规要求,采取相应安全保护措施,尽力保护您的个人信息安全可控。";
@@ -115,8 +115,8 @@ public class PermissionsMainActivity extends Activity {
         textView.setMovementMethod(LinkMovementMethod.getInstance());//绑定
         // LinkMovementMethod, set just above, is what lets the ClickableSpans receive taps.
         textView.setText(ssb);
-        Button sureButton = (Button)findViewById(R.id.bt_sure);
-        Button cancel_button = (Button)findViewById(R.id.bt_cancle);
+        Button sureButton = findViewById(R.id.bt_sure);
+        Button cancel_button = findViewById(R.id.bt_cancle);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,9 +46,9 @@ public class SettingDialog  extends  Dialog implements View.OnClickListener{
     }
 
     private void init(){
-        WebView webView = (WebView)findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.loadUrl(url);
-        Button  button = (Button)findViewById(R.id.bt_sure);
+        Button  button = findViewById(R.id.bt_sure);
         button.setOnClickListener(this);
     }
 
