@@ -86,8 +86,8 @@ public class PermissionsMainActivity extends Activity {
             }
         };
 
-        // Each span covers one title including both brackets. With 《 at 10 and 》 at 20 the range
-        // is 10 to 21. The text must contain these brackets, or indexOf returns -1 and setSpan
+        // Each span covers one title including both brackets. With 《 at 47 and 》 at 56 the range
+        // is 47 to 57. The text must contain these brackets, or indexOf returns -1 and setSpan
         // throws.
         int start = text.indexOf("《");//第一次出现的位置
         int end = text.indexOf("》") + 1;//+1防止最后一个文字无法点击
